@@ -253,7 +253,7 @@ final class DressupCanvas extends Canvas {
      * and the rest of the batch is skipped, leaving those fields null.
      */
     public final void loadImages() {
-        midlet.mainCanvas.releaseImages();
+        midlet.gameCanvas.releaseImages();
         try {
             // Reloads only for the dressing screen. In any other state this method just clears the
             // pause flag.
@@ -408,9 +408,9 @@ final class DressupCanvas extends Canvas {
         if (!paused) {
             // Restarted on every frame in sound mode 0, and any failure is ignored so drawing
             // carries on.
-            if (midlet.soundMode == 0) {
+            if (midlet.soundState == 0) {
                 try {
-                    midlet.soundPlayer.start();
+                    midlet.player.start();
                 } catch (Exception exception) {
                 }
             }
@@ -675,8 +675,8 @@ final class DressupCanvas extends Canvas {
                 case 4:
                     g.setColor(0, 0, 0);
                     g.fillRect(0, 0, 240, 320);
-                    DressupDolls2.menuState = 16;
-                    midlet.display.setCurrent(midlet.mainCanvas);
+                    midlet.screenState = 16;
+                    midlet.display.setCurrent(midlet.gameCanvas);
                     break;
 
                 // Resets the current doll for a fresh dressing round. It reloads the dressing
@@ -1085,9 +1085,9 @@ final class DressupCanvas extends Canvas {
                         switch (screenState) {
                             case 0:
                                 if (subState == 1 && slideDirection == 0) {
-                                    DressupDolls2.menuState = 15;
+                                    midlet.screenState = 15;
                                     itemIndex = 0;
-                                    midlet.display.setCurrent(midlet.mainCanvas);
+                                    midlet.display.setCurrent(midlet.gameCanvas);
                                 }
                                 break;
 

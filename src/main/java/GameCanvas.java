@@ -632,7 +632,7 @@ public final class GameCanvas extends Canvas
                 }
                 if (this.scrollOffset > 0)
                   this.midlet.textRenderer.drawString(g, "{", this.midlet.screenWidth / 2, this.midlet.screenHeight - 12, 33);
-                if (this.scrollOffset < this.scoreCount - 6) {
+                if (this.scrollOffset < this.scoreCount - 5) {
                   this.midlet.textRenderer.drawString(g, "}", this.midlet.screenWidth / 2, this.midlet.screenHeight - 12, 17);
                 }
                break;
@@ -938,8 +938,8 @@ public final class GameCanvas extends Canvas
             }
             else if (midlet.screenState == 255) {
               // The list shows topScores[scrollOffset] through topScores[scrollOffset + 4], so
-              // with scoreCount 10 the offset runs 0..4.
-              if (this.scrollOffset < this.scoreCount - 6) this.scrollOffset += 1;
+              // with scoreCount 10 the offset runs 0..5.
+              if (this.scrollOffset < this.scoreCount - 5) this.scrollOffset += 1;
             }
             else if (midlet.screenState == 3) {
               if (this.regionIndex >= this.countries[this.countryIndex].length - 1) this.regionIndex = 0;
