@@ -11,13 +11,12 @@ import javax.microedition.lcdui.StringItem;
 final class HighScoreForm extends Form implements CommandListener
 {
     DressupDolls2 midlet;
-    private Command okCommand = new Command("OK", Command.OK, 1);
 
     HighScoreForm(DressupDolls2 m)
     {
         super("Your Score");
         this.midlet = m;
-        addCommand(this.okCommand);
+        addCommand(new Command("OK", Command.OK, 1));
         addCommand(new Command("Back", Command.BACK, 1));
         setCommandListener(this);
     }
@@ -32,7 +31,7 @@ final class HighScoreForm extends Form implements CommandListener
 
     public void commandAction(Command c, Displayable d)
     {
-        this.midlet.screenState = (c == this.okCommand) ? 99999 : 13;
+        this.midlet.screenState = (c.getCommandType() == Command.OK) ? 99999 : 13;
         this.midlet.display.setCurrent(this.midlet.gameCanvas);
     }
 }

@@ -102,6 +102,17 @@ final class Phone
         frames(2);
     }
 
+    /** Moves the main menu's selection to the item and selects it. */
+    static void select(int menuIndex) throws Exception
+    {
+        for (int i = 0; i < 7 && midlet.gameCanvas.mainMenuIndex != menuIndex; i++)
+        {
+            key(DOWN);
+        }
+        key(FIRE);
+        frame();
+    }
+
     /** Start Game from the main menu, name and e-mail typed, the first country chosen. */
     static void toDressing(String name, String email) throws Exception
     {
@@ -146,6 +157,15 @@ final class Phone
         key(FIRE);
     }
 
+    /** A round from the main menu: a top on doll 1, nothing on doll 2, to the score screen. */
+    static void round(String name, int top) throws Exception
+    {
+        toDressing(name, name + "@example.com");
+        wear(8, top);
+        next();
+        next();
+    }
+
     /** '#' on the current doll: doll 1 hands over to doll 2, doll 2 goes to the score screen. */
     static void next() throws Exception
     {
@@ -177,7 +197,7 @@ final class Phone
         for (int i = 0; i < 2; i++)
         {
             onEventThread(() -> { });
-            Displayable d = Display.getDisplay(MIDletBridge.getCurrentMIDlet()).getCurrent();
+            Displayable d = current();
             if (d instanceof Canvas)
             {
                 ((Canvas) d).serviceRepaints();
@@ -187,20 +207,39 @@ final class Phone
 
     static void onEventThread(final Runnable r) throws Exception
     {
+        // Once the game has ended, its display's event thread has ended too.
+        if (MIDletBridge.getCurrentMIDlet() != midlet)
+        {
+            r.run();
+            return;
+        }
         final CountDownLatch done = new CountDownLatch(1);
-        Display.getDisplay(MIDletBridge.getCurrentMIDlet()).callSerially(() -> {
+        final Throwable[] failure = new Throwable[1];
+        midlet.display.callSerially(() -> {
             try
             {
                 r.run();
+            }
+            catch (Throwable t)
+            {
+                failure[0] = t;
             }
             finally
             {
                 done.countDown();
             }
         });
-        if (!done.await(10, TimeUnit.SECONDS))
+        long end = System.currentTimeMillis() + 10000;
+        while (!done.await(20, TimeUnit.MILLISECONDS) && MIDletBridge.getCurrentMIDlet() == midlet)
         {
-            throw new AssertionError("the event thread did not answer");
+            if (System.currentTimeMillis() > end)
+            {
+                throw new AssertionError("the event thread did not answer");
+            }
+        }
+        if (failure[0] != null)
+        {
+            throw new AssertionError(failure[0]);
         }
     }
 }
