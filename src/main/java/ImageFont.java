@@ -2,12 +2,13 @@ import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 
 /**
- * The game's text renderer. There is no glyph art, so it draws with the Graphics' MIDP font in
- * the colour of the current style, and places the anchor itself, since a renderer, unlike
+ * The game's text renderer. There is no glyph art, so it draws with the small MIDP font in the
+ * colour of the current style, and places the anchor itself, since a renderer, unlike
  * Graphics.drawString, also takes VCENTER.
  */
 final class ImageFont
 {
+    private static final Font FONT = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL);
     static ImageFont highlightFont = new ImageFont(new int[] {0xFFE040});
     static ImageFont plainFont = new ImageFont(new int[] {0xFFFFFF});
     // One colour per style.
@@ -33,23 +34,23 @@ final class ImageFont
 
     void drawString(Graphics g, String text, int x, int y, int anchor)
     {
-        Font f = g.getFont();
         if ((anchor & Graphics.HCENTER) != 0)
         {
-            x -= f.stringWidth(text) / 2;
+            x -= FONT.stringWidth(text) / 2;
         }
         else if ((anchor & Graphics.RIGHT) != 0)
         {
-            x -= f.stringWidth(text);
+            x -= FONT.stringWidth(text);
         }
         if ((anchor & Graphics.VCENTER) != 0)
         {
-            y -= f.getHeight() / 2;
+            y -= FONT.getHeight() / 2;
         }
         else if ((anchor & Graphics.BOTTOM) != 0)
         {
-            y -= f.getHeight();
+            y -= FONT.getHeight();
         }
+        g.setFont(FONT);
         g.setColor(this.colour);
         g.drawString(text, x, y, Graphics.TOP | Graphics.LEFT);
     }

@@ -77,18 +77,12 @@ public class StartAndMenuTest
     public void instructionsAndAboutShowTheirTextAndSelectReturns() throws Exception
     {
         Phone.toMainMenu();
-        Phone.key(Phone.DOWN);
-        Phone.key(Phone.FIRE);
-        Phone.frame();
+        Phone.select(1);
         assertEquals(21, this.m.screenState);
         assertEquals("Dress up the 'Perfect Couple'", this.m.gameCanvas.messageLines[0]);
         Phone.key(Phone.FIRE);
         assertEquals(2, this.m.screenState);
-        for (int i = 0; i < 4; i++)
-        {
-            Phone.key(Phone.DOWN);
-        }
-        Phone.key(Phone.FIRE);
+        Phone.select(5);
         Phone.key(Phone.DOWN);
         Phone.frame();
         assertEquals(25, this.m.screenState);
