@@ -622,9 +622,8 @@ public final class GameCanvas extends Canvas
                 this.midlet.textRenderer.setStyle(1);
                 this.midlet.textRenderer.drawString(g, this.mainMenuItems[4], this.midlet.screenWidth / 2, 64, 17);
                 this.midlet.textRenderer.setStyle(2);
-                // Five rows are read from scrollOffset on, so topScores needs at least
-                // scrollOffset + 5 entries.
-                for (int i = 0; i < 5; i++) {
+                // Up to five rows are read from scrollOffset on, as many as topScores holds.
+                for (int i = 0; i < 5 && i + this.scrollOffset < this.scoreCount; i++) {
                   this.midlet.textRenderer.drawString(g, new StringBuffer().append("").append(this.topScores[(i + this.scrollOffset)]).toString(), this.midlet.screenWidth / 2, y + 2, 17);
                   g.setColor(255, 255, 255);
                   g.drawLine(10, y - 2 + 15, this.midlet.screenWidth - 10, y - 2 + 15);
@@ -651,10 +650,11 @@ public final class GameCanvas extends Canvas
 
     /**
      * Requests the global score list for the entered name and email, then parses it. Any failure
-     * returns to the main menu (2).
+     * returns to the main menu (2). It runs on its own thread, one request at a time.
      */
-    private void fetchGlobalScores()
+    private synchronized void fetchGlobalScores()
     {
+            InputStream is = null;
             try {
     submitName = (midlet.nameForm.formFields[0]!=null)&&(midlet.nameForm.formFields[0]!="")?midlet.nameForm.formFields[0]:"";
     submitEmail = (midlet.nameForm.formFields[1]!=null)&&(midlet.nameForm.formFields[1]!="")?midlet.nameForm.formFields[1]:"";   
@@ -663,7 +663,7 @@ public final class GameCanvas extends Canvas
     // missing value is sent as an empty parameter.
     requestUrl = "http://www.games.example/backend/globalhighscore1.asp?game=DressupDolls2&name=" + urlEncode(submitName) + "&email="+urlEncode(submitEmail);
     connection = (HttpConnection) Connector.open(requestUrl);
-    InputStream is = connection.openInputStream();
+    is = connection.openInputStream();
     connection.getLength();
     connection.getResponseCode(); 
     int ch;
@@ -690,6 +690,7 @@ public final class GameCanvas extends Canvas
         // exception from close is caught and printed here.
         try
         {
+                if (is != null) is.close();
                 connection.close();
                 connection = null;
                 System.gc();
@@ -789,9 +790,9 @@ public final class GameCanvas extends Canvas
             } else {
               this.scores[5] = Integer.parseInt(parser1.substring(parser1.indexOf('&') + 1, parser1.length()));
             }
-            // This replaces the status set above and leaves out the last character, which is read
-            // next as the single-digit variant.
-            this.midlet.statusText = parser1.substring(parser1.indexOf('$') + 1, parser1.length() - 1);
+            // With a '$', this replaces the status set above and leaves out the last character,
+            // which is read next as the single-digit variant.
+            if (parser1.indexOf('$') != -1) this.midlet.statusText = parser1.substring(parser1.indexOf('$') + 1, parser1.length() - 1);
             this.variant = Integer.parseInt(parser1.substring(parser1.length() - 1));
         } catch (Exception parser) {
             parser.printStackTrace();
@@ -1172,11 +1173,11 @@ public final class GameCanvas extends Canvas
       }
       else if (midlet.screenState == 24)
       {
-          this.fetchGlobalScores();
+          new Thread() { public void run() { fetchGlobalScores(); } }.start();
       }
       else if (midlet.screenState == 240)
       {
-          this.fetchGlobalScores();
+          new Thread() { public void run() { fetchGlobalScores(); } }.start();
       }
       else if (midlet.screenState == 100)
       {

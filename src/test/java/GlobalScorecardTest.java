@@ -3,7 +3,11 @@ import static org.junit.Assert.assertTrue;
 
 import java.io.File;
 import java.net.ServerSocket;
+import java.net.Socket;
 import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.nio.file.StandardCopyOption;
+import java.util.Arrays;
 
 import javax.microedition.lcdui.Image;
 
@@ -16,20 +20,23 @@ public class GlobalScorecardTest
     DressupDolls2 m;
     Process server;
     File log;
+    File scores;
+    int port;
 
     @Before
     public void start() throws Exception
     {
-        int port;
         try (ServerSocket free = new ServerSocket(0))
         {
-            port = free.getLocalPort();
+            this.port = free.getLocalPort();
         }
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", String.valueOf(port));
         this.log = File.createTempFile("scoreserver", ".log");
+        this.scores = File.createTempFile("scores", ".txt");
+        Files.copy(Paths.get("stubs/scores.txt"), this.scores.toPath(), StandardCopyOption.REPLACE_EXISTING);
         this.server = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "stubs/ScoreServer.java",
-            String.valueOf(port), "stubs/scores.txt").redirectErrorStream(true).redirectOutput(this.log).start();
+            String.valueOf(port), this.scores.getPath()).redirectErrorStream(true).redirectOutput(this.log).start();
         this.m = Phone.start();
     }
 
@@ -38,6 +45,7 @@ public class GlobalScorecardTest
     {
         this.server.destroy();
         this.log.delete();
+        this.scores.delete();
     }
 
     String serverLog() throws Exception
@@ -51,14 +59,30 @@ public class GlobalScorecardTest
         assertEquals(24, this.m.screenState);
     }
 
-    @Test
-    public void continueListsTheServersScoresToTheLast() throws Exception
+    /** The request runs apart from the key; waits until its answer has moved the screen on. */
+    void awaitAnswer() throws Exception
+    {
+        long end = System.currentTimeMillis() + 10000;
+        while (this.m.screenState == 24 && System.currentTimeMillis() < end)
+        {
+            Thread.sleep(20);
+        }
+        Phone.settle();
+    }
+
+    void awaitServer() throws Exception
     {
         long end = System.currentTimeMillis() + 30000;
         while (!serverLog().contains("listening") && System.currentTimeMillis() < end)
         {
             Thread.sleep(100);
         }
+    }
+
+    @Test
+    public void continueListsTheServersScoresToTheLast() throws Exception
+    {
+        awaitServer();
         Phone.toMainMenu();
         Phone.toDressing("Ann & Bo", "ann&bo@example.com");
         Phone.key('*');
@@ -72,6 +96,7 @@ public class GlobalScorecardTest
         Phone.frame();
         toScorecard();
         Phone.key('*');
+        awaitAnswer();
         assertTrue(serverLog().contains("request game=DressupDolls2 name=Ann & Bo email=ann&bo@example.com"));
         assertEquals(255, this.m.screenState);
         assertEquals(8, this.m.gameCanvas.scoreCount);
@@ -90,13 +115,39 @@ public class GlobalScorecardTest
     }
 
     @Test
-    public void withNothingListeningTheMenuReturns() throws Exception
+    public void fewerThanFiveScoresAreListed() throws Exception
     {
-        this.server.destroy();
-        this.server.waitFor();
+        Files.write(this.scores.toPath(), Arrays.asList("Ann 30", "Bo 20", "Cy 10"));
+        awaitServer();
         Phone.toMainMenu();
         toScorecard();
         Phone.key('*');
+        awaitAnswer();
+        assertEquals(255, this.m.screenState);
+        assertEquals(3, this.m.gameCanvas.scoreCount);
+        Phone.key(Phone.DOWN);
+        assertEquals(0, this.m.gameCanvas.scrollOffset);
+        Phone.onEventThread(() -> this.m.gameCanvas.paint(Image.createImage(240, 320).getGraphics()));
+    }
+
+    @Test
+    public void theScreenAnswersWhileTheServerIsSilentThenTheMenuReturns() throws Exception
+    {
+        this.server.destroy();
+        this.server.waitFor();
+        try (ServerSocket silent = new ServerSocket(this.port))
+        {
+            silent.setSoTimeout(10000);
+            Phone.toMainMenu();
+            toScorecard();
+            Phone.key('*');
+            try (Socket held = silent.accept())
+            {
+                Phone.frame();
+                assertEquals(24, this.m.screenState);
+            }
+        }
+        awaitAnswer();
         assertEquals(2, this.m.screenState);
     }
 }
