@@ -49,9 +49,9 @@ public final class GameCanvas extends Canvas
             this.heartImage = Image.createImage("/imgheart.png");                                                   
             this.menuTextImage = Image.createImage("/menutext.png");
         }
-        catch (Exception photorealistic)
+        catch (Exception e)
         {
-            photorealistic.printStackTrace();
+            e.printStackTrace();
         }
     }
 
@@ -111,9 +111,9 @@ public final class GameCanvas extends Canvas
             this.loadingImage = Image.createImage("/loading.png");                                      
             this.introImage = Image.createImage("/intro.png");                                 
         }
-        catch (Exception finale)
+        catch (Exception e)
         {
-            finale.printStackTrace();
+            e.printStackTrace();
         }
         this.midlet = m;
     }
@@ -695,9 +695,9 @@ public final class GameCanvas extends Canvas
                 connection = null;
                 System.gc();
         }
-        catch (Exception descartes)
+        catch (Exception e)
         {
-            descartes.printStackTrace();
+            e.printStackTrace();
         }
     }
     
@@ -756,16 +756,16 @@ public final class GameCanvas extends Canvas
         }
         
     }
-    catch (Exception jetski)
+    catch (Exception e)
     {
-      jetski.printStackTrace();
+      e.printStackTrace();
     }
    
     
     }
     
      // Splits the stored high-score record into names and scores
-     final void parseScores(String parser1)
+     final void parseScores(String record)
     {
         try {
             // The record reads
@@ -773,29 +773,29 @@ public final class GameCanvas extends Canvas
             // final variant digit. "A@5/B*4~C^3(D)2!E#1%F&0$ok1" gives scores 5 down to 0, status
             // "ok" and variant 1. Each field is found by the first occurrence of its delimiter, so
             // no name may contain @ / * ~ ^ ( ) ! # % & $.
-            this.names[0] = parser1.substring(0, parser1.indexOf('@'));
-            this.scores[0] = Integer.parseInt(parser1.substring(parser1.indexOf('@') + 1, parser1.indexOf('/')));
-            this.names[1] = parser1.substring(parser1.indexOf('/') + 1, parser1.indexOf('*'));
-            this.scores[1] = Integer.parseInt(parser1.substring(parser1.indexOf('*') + 1, parser1.indexOf('~')));
-            this.names[2] = parser1.substring(parser1.indexOf('~') + 1, parser1.indexOf('^'));
-            this.scores[2] = Integer.parseInt(parser1.substring(parser1.indexOf('^') + 1, parser1.indexOf('(')));
-            this.names[3] = parser1.substring(parser1.indexOf('(') + 1, parser1.indexOf(')'));
-            this.scores[3] = Integer.parseInt(parser1.substring(parser1.indexOf(')') + 1, parser1.indexOf('!')));
-            this.names[4] = parser1.substring(parser1.indexOf('!') + 1, parser1.indexOf('#'));
-            this.scores[4] = Integer.parseInt(parser1.substring(parser1.indexOf('#') + 1, parser1.indexOf('%')));
-            this.names[5] = parser1.substring(parser1.indexOf('%') + 1, parser1.indexOf('&'));
-            if (parser1.indexOf("$") != -1) {
-              this.scores[5] = Integer.parseInt(parser1.substring(parser1.indexOf('&') + 1, parser1.indexOf('$')));
-              this.midlet.statusText = parser1.substring(parser1.indexOf('$') + 1, parser1.length());
+            this.names[0] = record.substring(0, record.indexOf('@'));
+            this.scores[0] = Integer.parseInt(record.substring(record.indexOf('@') + 1, record.indexOf('/')));
+            this.names[1] = record.substring(record.indexOf('/') + 1, record.indexOf('*'));
+            this.scores[1] = Integer.parseInt(record.substring(record.indexOf('*') + 1, record.indexOf('~')));
+            this.names[2] = record.substring(record.indexOf('~') + 1, record.indexOf('^'));
+            this.scores[2] = Integer.parseInt(record.substring(record.indexOf('^') + 1, record.indexOf('(')));
+            this.names[3] = record.substring(record.indexOf('(') + 1, record.indexOf(')'));
+            this.scores[3] = Integer.parseInt(record.substring(record.indexOf(')') + 1, record.indexOf('!')));
+            this.names[4] = record.substring(record.indexOf('!') + 1, record.indexOf('#'));
+            this.scores[4] = Integer.parseInt(record.substring(record.indexOf('#') + 1, record.indexOf('%')));
+            this.names[5] = record.substring(record.indexOf('%') + 1, record.indexOf('&'));
+            if (record.indexOf("$") != -1) {
+              this.scores[5] = Integer.parseInt(record.substring(record.indexOf('&') + 1, record.indexOf('$')));
+              this.midlet.statusText = record.substring(record.indexOf('$') + 1, record.length());
             } else {
-              this.scores[5] = Integer.parseInt(parser1.substring(parser1.indexOf('&') + 1, parser1.length()));
+              this.scores[5] = Integer.parseInt(record.substring(record.indexOf('&') + 1, record.length()));
             }
             // With a '$', this replaces the status set above and leaves out the last character,
             // which is read next as the single-digit variant.
-            if (parser1.indexOf('$') != -1) this.midlet.statusText = parser1.substring(parser1.indexOf('$') + 1, parser1.length() - 1);
-            this.variant = Integer.parseInt(parser1.substring(parser1.length() - 1));
-        } catch (Exception parser) {
-            parser.printStackTrace();
+            if (record.indexOf('$') != -1) this.midlet.statusText = record.substring(record.indexOf('$') + 1, record.length() - 1);
+            this.variant = Integer.parseInt(record.substring(record.length() - 1));
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 
