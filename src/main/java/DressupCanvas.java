@@ -811,7 +811,7 @@ final class DressupCanvas extends Canvas {
     @Override
     public final void keyPressed(int keyCode) {
         switch (getGameAction(keyCode)) {
-            case 2: // LEFT
+            case LEFT:
                 // While paused, LEFT, RIGHT and FIRE do nothing.
                 if (!paused) {
                     switch (screenState) {
@@ -881,7 +881,7 @@ final class DressupCanvas extends Canvas {
                 }
                 break;
 
-            case 5: // RIGHT
+            case RIGHT:
                 if (!paused) {
                     switch (screenState) {
                         case 0:
@@ -944,7 +944,7 @@ final class DressupCanvas extends Canvas {
 
             // FIRE picks a category in mode 0. In mode 1 it wears the browsed item, once no slide
             // is running.
-            case 8: // FIRE
+            case FIRE:
                 if (!paused) {
                     switch (screenState) {
                         case 0:
@@ -1077,10 +1077,10 @@ final class DressupCanvas extends Canvas {
                 break;
 
             default:
-                // The '*' key (42) and the other codes listed here leave for mainCanvas with menu
+                // The '*' key and the other codes listed here leave for mainCanvas with menu
                 // state 15. This works only after the help sequence and with no slide running, and
                 // browsing restarts at item 0.
-                if (keyCode == -21 || keyCode == 42 || keyCode == 21 || keyCode == -6) {
+                if (keyCode == -21 || keyCode == KEY_STAR || keyCode == 21 || keyCode == -6) {
                     if (!paused) {
                         switch (screenState) {
                             case 0:
@@ -1096,10 +1096,10 @@ final class DressupCanvas extends Canvas {
                         }
                     }
                 }
-                // The '#' key (35) and the other codes listed here finish the current doll. Doll 1
+                // The '#' key and the other codes listed here finish the current doll. Doll 1
                 // moves on to doll 2 via the reset state 20. Doll 2 goes to scoring via state 200.
                 // Only after the help sequence.
-                if (keyCode == -22 || keyCode == 35 || keyCode == 22 || keyCode == -7) {
+                if (keyCode == -22 || keyCode == KEY_POUND || keyCode == 22 || keyCode == -7) {
                     switch (screenState) {
                         case 0:
                             if (subState == 1) {
@@ -1124,7 +1124,7 @@ final class DressupCanvas extends Canvas {
                 // Digit handlers that mirror the game-action cases above for handsets without
                 // those mappings.
                 switch (keyCode) {
-                    case 54: // '6'
+                    case KEY_NUM6:
                         if (!paused) {
                             switch (screenState) {
                                 case 0:
@@ -1180,7 +1180,7 @@ final class DressupCanvas extends Canvas {
                             }
                         }
                         break;
-                    case 52: // '4'
+                    case KEY_NUM4:
                         if (!paused) {
                             switch (screenState) {
                                 case 0:
@@ -1239,7 +1239,7 @@ final class DressupCanvas extends Canvas {
                     // '0' returns from item mode to the category carousel. Slot [0] is reset to
                     // item 0, and slot [1] keeps the last browsed item, which is the image shown
                     // while in category mode.
-                    case 48: // '0'
+                    case KEY_NUM0:
                         if (!paused) {
                             switch (screenState) {
                                 case 0:
@@ -1278,7 +1278,7 @@ final class DressupCanvas extends Canvas {
                             }
                         }
                         break;
-                    case 53: // '5'
+                    case KEY_NUM5:
                         if (!paused) {
                             switch (screenState) {
                                 case 0:

@@ -863,15 +863,13 @@ public final class GameCanvas extends Canvas
     }
     
     /**
-     * UP (1) and DOWN (6) move the selection, LEFT (2) and RIGHT (5) change the letter, FIRE (8)
-     * selects, and the soft keys are handled by key code.
+     * UP and DOWN move the selection, LEFT and RIGHT change the letter, FIRE selects, and the soft
+     * keys are handled by key code.
      */
     public final void keyPressed(int keyCode)
     {
-        int gameAction = getGameAction(keyCode);
-
-        switch (gameAction) {
-        case 1: case 50:
+        switch (getGameAction(keyCode)) {
+        case UP: case KEY_NUM2:
           if (!this.inputLocked) {
             if (midlet.screenState == 2) {
               // At index 0, adding length - 1 moves to the last item, which is 6 for the 7-entry
@@ -919,7 +917,7 @@ public final class GameCanvas extends Canvas
             }
           }
           break;
-        case 6: case 56:
+        case DOWN: case KEY_NUM8:
           if (!this.inputLocked) {
             if (midlet.screenState == 2) {
               if (this.mainMenuIndex >= this.mainMenuItems.length - 1) this.mainMenuIndex = 0;
@@ -959,7 +957,7 @@ public final class GameCanvas extends Canvas
             }
           }
           break;
-        case 5: case 54:
+        case RIGHT: case KEY_NUM6:
           if (!this.inputLocked) {
             if (midlet.screenState == 3) {
               // countryIndex wraps through 0..25 to match the 26 rows. regionIndex returns to 0
@@ -972,7 +970,7 @@ public final class GameCanvas extends Canvas
             }
           }
           break;
-        case 2: case 52:
+        case LEFT: case KEY_NUM4:
           if (!this.inputLocked)
             if (midlet.screenState == 3) {
               // From 0, adding 25 wraps to 'z'.
@@ -982,7 +980,7 @@ public final class GameCanvas extends Canvas
               this.regionIndex = 0;
             }
           break;
-        case 8: case 53:
+        case FIRE: case KEY_NUM5:
           if (!this.inputLocked)
           {
                 // Select does nothing on the submit and score screens (7, 10, 11, 13). From 9 it
@@ -1080,8 +1078,7 @@ public final class GameCanvas extends Canvas
               Alert okAlert = new Alert("");
               okAlert.setString("Please fill in name and e-mail");
               okAlert.setType(AlertType.INFO);
-              // -2 is Alert.FOREVER, so the alert stays until the user dismisses it.
-              okAlert.setTimeout(-2);
+              okAlert.setTimeout(Alert.FOREVER);
               midlet.display.setCurrent(okAlert);
             }
 
