@@ -7,7 +7,7 @@ import javax.microedition.lcdui.Image;
 /**
  * Dressing screen for two dolls. screenState selects the phase: 0 is dressing, 20 resets the
  * current doll, 200 sets up scoring, 2 animates the result bar, and 4 hands control back to
- * mainCanvas. dollType is 1 or 2 and picks which doll's tables, images and file prefix ("g" or
+ * gameCanvas. dollType is 1 or 2 and picks which doll's tables, images and file prefix ("g" or
  * "b") are used.
  */
 final class DressupCanvas extends Canvas {
@@ -248,7 +248,7 @@ final class DressupCanvas extends Canvas {
     }
 
     /**
-     * Rebuilds the dressing screen after the canvas is shown. It first lets mainCanvas drop its
+     * Rebuilds the dressing screen after the canvas is shown. It first lets gameCanvas drop its
      * images so both canvases never hold full image sets at once. Any loading failure is printed
      * and the rest of the batch is skipped, leaving those fields null.
      */
@@ -659,7 +659,7 @@ final class DressupCanvas extends Canvas {
                                 waitTicks++;
                             } else {
                                 // styleQuotient is a 0-100 style percentage. Multiplying by ten
-                                // gives the score that mainCanvas receives. For example, a
+                                // gives the score that gameCanvas receives. For example, a
                                 // quotient of 11 gives 110.
                                 finalScore = styleQuotient * 10;
                                 screenState = 4;
@@ -670,7 +670,7 @@ final class DressupCanvas extends Canvas {
                     }
                     break;
 
-                // Hands back to mainCanvas with menu state 16. The black fill covers this canvas's
+                // Hands back to gameCanvas with menu state 16. The black fill covers this canvas's
                 // last frame.
                 case 4:
                     g.setColor(0, 0, 0);
@@ -1077,7 +1077,7 @@ final class DressupCanvas extends Canvas {
                 break;
 
             default:
-                // The '*' key and the other codes listed here leave for mainCanvas with menu
+                // The '*' key and the other codes listed here leave for gameCanvas with menu
                 // state 15. This works only after the help sequence and with no slide running, and
                 // browsing restarts at item 0.
                 if (keyCode == -21 || keyCode == KEY_STAR || keyCode == 21 || keyCode == -6) {
