@@ -217,7 +217,7 @@ public final class GameCanvas extends Canvas
                 if (midlet.soundState == 0) {
                   try {
                     this.midlet.player.start();
-                  } catch (Exception localException1) {
+                  } catch (Exception e) {
                   }
                 }
                 g.drawImage(this.introImage, 0, 0, 20);
@@ -227,7 +227,7 @@ public final class GameCanvas extends Canvas
                 if (midlet.soundState == 0) {
                   try {
                     this.midlet.player.start();
-                  } catch (Exception localException2) {
+                  } catch (Exception e) {
                   }
                 }
                 g.drawImage(this.menuBackground, 0, 0, 20);
@@ -251,7 +251,7 @@ public final class GameCanvas extends Canvas
                 if (midlet.soundState == 0) {
                   try {
                     this.midlet.player.start();
-                  } catch (Exception localException3) {
+                  } catch (Exception e) {
                   }
                 }
                 g.drawImage(this.menuBackground, 0, 0, 20);
@@ -362,7 +362,7 @@ public final class GameCanvas extends Canvas
                 if (this.midlet.soundState == 0) {
                     try {
                     this.midlet.player.start();
-                  } catch (Exception localException4) {
+                  } catch (Exception e) {
                   }
                 }
                 g.drawImage(this.menuBackground, 0, 0, 20);
@@ -414,7 +414,7 @@ public final class GameCanvas extends Canvas
                 if (midlet.soundState == 0) {
                   try {
                     this.midlet.player.start();
-                  } catch (Exception localException20) {
+                  } catch (Exception e) {
                   }
                 }
                 g.drawImage( this.menuBackground, 0, 0, 20);
@@ -430,7 +430,7 @@ public final class GameCanvas extends Canvas
                 if (midlet.soundState == 0) {
                     try {
                     this.midlet.player.start();
-                  } catch (Exception localException5) {
+                  } catch (Exception e) {
                   }
                 }
                 g.drawImage(this.menuBackground, 0, 0, 20);
@@ -456,7 +456,7 @@ public final class GameCanvas extends Canvas
                 if (midlet.soundState == 0) {
                   try {
                     this.midlet.player.start();
-                  } catch (Exception localException6) {
+                  } catch (Exception e) {
                   }
                 }
                 g.drawImage(this.menuBackground, 0, 0, 20);
@@ -474,7 +474,7 @@ public final class GameCanvas extends Canvas
                 if (midlet.soundState == 0) {
                     try {
                     this.midlet.player.start();
-                  } catch (Exception localException7) {
+                  } catch (Exception e) {
                   }
                 }
                 g.drawImage(this.menuBackground, 0, 0, 20);
@@ -488,7 +488,7 @@ public final class GameCanvas extends Canvas
                 if (midlet.soundState == 0) {
                     try {
                     this.midlet.player.stop();
-                    } catch (Exception localException8) {
+                    } catch (Exception e) {
                     }
                 }
                 // Exit runs from inside paint. The player is stopped only when sound is on, then
@@ -501,7 +501,7 @@ public final class GameCanvas extends Canvas
                 if (midlet.soundState == 0) {
                   try {
                     this.midlet.player.start();
-                  } catch (Exception localException9) {
+                  } catch (Exception e) {
                   }
                 }
                 g.drawImage(this.menuBackground, 0, 0, 20);
@@ -613,7 +613,7 @@ public final class GameCanvas extends Canvas
                 if (midlet.soundState == 0) {
                     try {
                     this.midlet.player.start();
-                  } catch (Exception localException7) {
+                  } catch (Exception e) {
                   }
                 }
                 int y = 100;
